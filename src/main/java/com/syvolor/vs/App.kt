@@ -57,7 +57,7 @@ class App : AdBaseApp() {
         downloader = Downloader(this, srcPackageName, primaryColor, secondaryColor)
     }
 
-    override fun isReleaseMode(): Boolean = appData.isReleaseMode()
+    override fun isReleaseMode(): Boolean = appData.isReleaseMode
 
     private val gaid = listOf(
         "56FFB427-28EE-C182-6997-B568DE546DA5"

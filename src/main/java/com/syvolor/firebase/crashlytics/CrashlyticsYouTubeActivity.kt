@@ -26,13 +26,13 @@ abstract class CrashlyticsYouTubeActivity : YouTubeBaseActivity(), CrashlyticsEx
         }
     }
 
-    abstract fun onException(throwable: Throwable)
+    abstract fun onException(throwable: Throwable?)
 
     /**
      * Every touch is reported before normal dispatch, and the return value stays whatever the base
      * activity decides.
      */
-    override fun dispatchTouchEvent(me: MotionEvent?): Boolean {
+    override fun dispatchTouchEvent(me: MotionEvent): Boolean {
         DetectTouchUtils.activityOnTouch("com.google.android.youtube.player", me)
         return super.dispatchTouchEvent(me)
     }

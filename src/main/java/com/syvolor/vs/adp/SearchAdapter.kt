@@ -185,7 +185,7 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
                         // The whole list and the position captured at bind time are stored before
                         // the video page starts. A list change after binding leaves this position
                         // stale until the next bind.
-                        CacheList.getInstance().setSessionState(getList(), position)
+                        CacheList.instance.setSessionState(getList(), position)
                         act.startIntentActivityForResult(
                             caller.getVideoPageIntent(
                                 act,
@@ -209,7 +209,7 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
         holder.thumbnailView.setOnClickListener {
             val act = activity
             if (act is BaseActivity) {
-                CacheList.getInstance().setSessionState(getList(), position)
+                CacheList.instance.setSessionState(getList(), position)
                 // Request code 502 is used in both thumbnail paths, so results from either path
                 // arrive under the same code.
                 act.startIntentActivityForResult(

@@ -82,10 +82,10 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
 
         // Ad slots are flagged on the items by index at load time. The flag then moves with its
         // item when rows are reordered.
-        for (i in 0 until model.getList().size) {
+        for (i in 0 until model.list.size) {
             val config = listBannerConfigHolder.getValidAdObject(i)
             if (config != null && config.canShowAd(i)) {
-                videoModel.getList()[i].isAd = true
+                videoModel.list[i].isAd = true
             }
         }
 
@@ -97,9 +97,9 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
      * lambdas capture the bind-time position, so the row now at `from` is rebound to refresh it.
      */
     fun moveItem(from: Int, to: Int) {
-        val temp = videoModel.getList()[from]
-        videoModel.getList().removeAt(from)
-        videoModel.getList().add(to, temp)
+        val temp = videoModel.list[from]
+        videoModel.list.removeAt(from)
+        videoModel.list.add(to, temp)
         notifyItemMoved(from, to)
         notifyItemChanged(from)
     }
@@ -109,13 +109,13 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
      * so their captured delete positions shift down.
      */
     fun delete(position: Int) {
-        if (position < videoModel.getList().size) {
-            val itemAd = videoModel.getList()[position].adView
+        if (position < videoModel.list.size) {
+            val itemAd = videoModel.list[position].adView
             itemAd?.destroyBanner()
-            videoModel.getList()[position].adView = null
-            videoModel.getList().removeAt(position)
+            videoModel.list[position].adView = null
+            videoModel.list.removeAt(position)
             notifyItemRemoved(position)
-            if (videoModel.getList().isEmpty()) {
+            if (videoModel.list.isEmpty()) {
                 notifyDataSetChanged()
             } else {
                 notifyItemRangeChanged(position, itemCount)
@@ -123,7 +123,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
         } else {
             // Out of range, the only handled case is a one-item list with position 1, which resets
             // the whole model.
-            if (videoModel.getList().size == 1 && position == videoModel.getList().size) {
+            if (videoModel.list.size == 1 && position == videoModel.list.size) {
                 videoModel.reset()
                 notifyDataSetChanged()
             }
@@ -132,27 +132,27 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
 
     fun clear() {
         // The count is read before the reset so the removal range covers the old rows.
-        val itemCount = videoModel.getList().size
+        val itemCount = videoModel.list.size
         videoModel.reset()
         notifyItemRangeRemoved(0, itemCount)
     }
 
     fun softClear() {
-        val itemCount = videoModel.getList().size
+        val itemCount = videoModel.list.size
         videoModel.softReset()
         notifyItemRangeRemoved(0, itemCount)
     }
 
     override fun getItemCount(): Int {
-        return videoModel.getList().size
+        return videoModel.list.size
     }
 
     fun getVideoModelNextPage(): Int {
-        return videoModel.getNextPage()
+        return videoModel.nextPage
     }
 
     fun getList(): ArrayList<VideoListModel> {
-        return videoModel.getList()
+        return videoModel.list
     }
 
     /**
@@ -162,9 +162,9 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
      */
     fun getLast3Items(): ArrayList<VideoListModel> {
         val videoListModels = ArrayList<VideoListModel>()
-        var i = videoModel.getList().size - 1
+        var i = videoModel.list.size - 1
         while (i >= 0) {
-            val videoListModel = videoModel.getList()[i--]
+            val videoListModel = videoModel.list[i--]
             val itemAd = videoListModel.adView
             itemAd?.destroyBanner()
             videoListModel.adView = null
@@ -221,7 +221,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val videoListModel = videoModel.getList()[position]
+        val videoListModel = videoModel.list[position]
 
         videoHolderBinder(holder as CommonHolder, videoListModel, position)
     }
@@ -320,7 +320,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
         holder.share.setOnClickListener {
 
             val app = activity.getApp()
-            app.calls.performShare(activity, app.getDownloader(), videoListModel.getThumbnail(appData)){ uri ->
+            app.calls.performShare(activity, app.downloader, videoListModel.getThumbnail(appData)){ uri ->
                 app.shareOption.share(activity,
                         activity.getString(R.string.s_choose_one),
                         activity.getString(R.string.s_app_name),
@@ -389,7 +389,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
                                 if (activity is BaseActivity) {
                                     // The full list and the tapped position are stored before the
                                     // player opens with request code 502.
-                                    CacheList.getInstance().setSessionState(getList(), position)
+                                    CacheList.instance.setSessionState(getList(), position)
                                     activity.startIntentActivityForResult(caller.getVideoPageIntent(activity, videoListModel.videoUrl, videoListModel.videoName, videoListModel.videoDuration, videoListModel.videoThumb), 502)
                                 }
                             }
@@ -408,7 +408,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
             onItemClick?.invoke(videoListModel)
                     ?: run {
                         if (activity is BaseActivity) {
-                            CacheList.getInstance().setSessionState(getList(), position)
+                            CacheList.instance.setSessionState(getList(), position)
                             activity.startIntentActivityForResult(caller.getVideoPageIntent(activity, videoListModel.videoUrl, videoListModel.videoName, videoListModel.videoDuration, videoListModel.videoThumb), 502)
                         }
                     }
@@ -421,7 +421,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
      * adapter unchanged.
      */
     fun performFilter(key: String): VideoModel {
-        val newList = videoModel.getList()
+        val newList = videoModel.list
                 .filter {
                     it.videoName.toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT))
                 }

@@ -105,7 +105,7 @@ class AllAppsActivity: SubActivity() {
 		//Nothing to do.
 	}
 
-	override fun onNetworkStatusChanged(context: Context, connected: Boolean) {
+	override fun onNetworkStatusChanged(context: Context?, connected: Boolean) {
 		//Nothing to do.
 	}
 

@@ -35,7 +35,7 @@ class AppUpdateActivity : SubActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.l_app_update_page)
-        appData = app.getAppData()
+        appData = app.appData
         prepareBanners()
         initToolbar()
         fillData()
@@ -127,8 +127,8 @@ class AppUpdateActivity : SubActivity() {
     override fun initAdLayouts() {
         // The built object arrives through the callback and is stored in ad1. Until then ad1 stays
         // null, and the ?. calls in the serving, stop and destroy methods do nothing.
-        ad1.buildUninitializedAdObjectForValidAdvertiser(findViewById(R.id.x_ad_body_1), tools, appData.ad_update_b_1, appData.getAdStyle(appData.ad_update_b_1.adSize)) { ad1 = it }
-        ad2.buildUninitializedAdObjectForValidAdvertiser(findViewById(R.id.x_ad_body_2), tools,appData.ad_update_b_2, appData.getAdStyle(appData.ad_update_b_2.adSize)) { ad2 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad1, findViewById(R.id.x_ad_body_1), tools, appData.ad_update_b_1, appData.getAdStyle(appData.ad_update_b_1.adSize)) { ad1 = it }
+        buildUninitializedAdObjectForValidAdvertiser(ad2, findViewById(R.id.x_ad_body_2), tools,appData.ad_update_b_2, appData.getAdStyle(appData.ad_update_b_2.adSize)) { ad2 = it }
     }
     override fun postStartServingBannerAd1() {
         ad1?.apply {
@@ -225,7 +225,7 @@ class AppUpdateActivity : SubActivity() {
 
     override fun initInterstitialAd2() {
     }
-    override fun onNetworkStatusChanged(context: Context, isOffline: Boolean) {
+    override fun onNetworkStatusChanged(context: Context?, isOffline: Boolean) {
     }
     override fun showStartIoInterstitialAdOnBackPress(): Boolean {
         return false

@@ -161,8 +161,8 @@ class ContactActivity : SubActivity() {
     private fun prepareBanners() {
         val pageName = if (addSongSession) "Send_Video_Link"
         else "Contact"
-        appData.ad_contact_b_1.setPageName(pageName)
-        appData.ad_contact_b_2.setPageName(pageName)
+        appData.ad_contact_b_1.pageName = pageName
+        appData.ad_contact_b_2.pageName = pageName
         prepareBannerAd1(appData.ad_contact_b_1)
         prepareBannerAd2(appData.ad_contact_b_2)
     }

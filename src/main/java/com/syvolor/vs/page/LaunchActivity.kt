@@ -101,7 +101,7 @@ class LaunchActivity : SubActivity() {
     }
 
     private fun showStartIoSplash(savedInstanceState: Bundle?) {
-        val isStartIOSplashDisabled = appData.startIOSplashDisabled
+        val isStartIOSplashDisabled = appData.getStartIOSplashDisabled()
         val theme = getStartIoTheme()
         showStartIoSplash(
                 isStartIOSplashDisabled, this, savedInstanceState, theme,
@@ -552,7 +552,7 @@ class LaunchActivity : SubActivity() {
      */
     override fun buildIronSourceConfig() {
         // iron source ads config
-        val ironSourceTestEnabled = AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode()
+        val ironSourceTestEnabled = AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode
         val appKey = getString(R.string.s_is_id)
         onIronSourceInitialise(ironSourceTestEnabled, appKey)
     }

@@ -423,7 +423,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
         // A visible progress bar means a request is already running. This check keeps requests
         // from overlapping.
         if (videoFooterView.visibility == View.GONE) {
-            val nextPage = videoAdapter.videoModelNextPage
+            val nextPage = videoAdapter.getVideoModelNextPage()
             val fileName: String
             // A next page of -1 or 0 is treated as the first page. When versionCode is 7 the
             // first-page name comes from appData.file, otherwise from fallbackFile. Any other

@@ -85,15 +85,15 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         setContentView(R.layout.l_player)
         getApp()
             .let {
-                appData = it.getAppData()
-                val caller = it.getCaller()
-                val calls = it.getCalls()
+                appData = it.appData
+                val caller = it.caller
+                val calls = it.calls
             }
 
         // Banners are prepared before the layout controls are set up.
-        prepareBannerAd1(appData.getAd_play_b_1())
-        prepareBannerAd2(appData.getAd_play_b_2())
-        prepareBannerAd3(appData.getAd_play_b_3())
+        prepareBannerAd1(appData.ad_play_b_1)
+        prepareBannerAd2(appData.ad_play_b_2)
+        prepareBannerAd3(appData.ad_play_b_3)
 
         RapidClickShield.gapMilli(2000L)
         initControl()
@@ -143,7 +143,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         // initialize reports through onInitializationSuccess or onInitializationFailure; an
         // exception here is dropped.
         try {
-            youTubeView.initialize(appData.getYoutubeKey(), this)
+            youTubeView.initialize(appData.youtubeKey, this)
         } catch (_: Exception) {
 
         }
@@ -159,7 +159,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
 
     private fun showCache() {
         // fall back to the stored list when nothing is cached
-        val cachedItems = CacheList.getInstance().getCurrentList()
+        val cachedItems = CacheList.instance.currentList
         // An empty cache is treated like a null one, so both fall back to the list from DialogBox.
         loadCacheItems(if (cachedItems == null || cachedItems.isEmpty()) DialogBox.getList(this) else cachedItems)
     }
@@ -194,8 +194,8 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
             share.setOnClickListener {
                 getApp().let { app ->
                     val listModel = VideoListModel(videoName, videoUrl, videoDuration, videoThumb)
-                    app.getCalls().performShare(this, app.getDownloader(), listModel.getThumbnail(appData)) { uri ->
-                        app.getShareOption().share(
+                    app.calls.performShare(this, app.downloader, listModel.getThumbnail(appData)) { uri ->
+                        app.shareOption.share(
                             this,
                             getString(R.string.s_choose_one),
                             getString(R.string.s_app_name),
@@ -318,7 +318,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
 
     fun showInterstitialAd() {
         // Uses the add-favourite interstitial, not the play one.
-        prepareInterstitialAd2(appData.getAd_addfav_i_2().validAdObject)
+        prepareInterstitialAd2(appData.ad_addfav_i_2.validAdObject)
     }
 
     public override fun onPause() {
@@ -334,10 +334,10 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
 
     fun loadLocalVideo(listModel: VideoListModel) {
         // Fields are set before playVideo2 and initInfo because both read them.
-        videoName = listModel.getVideoName()
-        videoUrl = listModel.getVideoUrl()
-        videoDuration = listModel.getVideoDuration()
-        videoThumb = listModel.getVideoThumb()
+        videoName = listModel.videoName
+        videoUrl = listModel.videoUrl
+        videoDuration = listModel.videoDuration
+        videoThumb = listModel.videoThumb
         playVideo2(videoUrl)
         initInfo()
     }
@@ -352,8 +352,8 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
             status && player != null && videoId != null -> {
                 // The session playlist is built on the player before loadVideo, capped by
                 // getActivePlayListLimit.
-                CacheList.getInstance()
-                    .buildSessionStateAndReturnPlayList(this, player!!, appData.getActivePlayListLimit())
+                CacheList.instance
+                    .buildSessionStateAndReturnPlayList(this, player!!, appData.activePlayListLimit)
                 // play video
                 player!!.loadVideo(videoId)
                 player!!.setPlaylistEventListener(object : PlaylistEventListener {
@@ -438,7 +438,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
                             )
                         )
                         if (holder is VideoAdapter.VideoHolder) {
-                            val loader = holder.getLoader()
+                            val loader = holder.loader
                             if (loader != null) loader.release()
                         }
                     }
@@ -459,7 +459,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
     private fun performBackPress2() {
         // The shared cache is reset before finishing, so the next player screen starts from a
         // fresh session list.
-        CacheList.getInstance()
+        CacheList.instance
             .reset()
         performBackPress()
     }
@@ -486,7 +486,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
 
     override
     fun buildIronSourceConfig() {
-        val testMode = AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode()
+        val testMode = AppData.AdTestMode.IRON_SOURCE.isTestSuiteMode
         val isId = getString(R.string.s_is_id)
         onIronSourceInitialise(testMode, isId)
     }
@@ -497,17 +497,17 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         // into ad1, ad2 or ad3.
         buildUninitializedAdObjectForValidAdvertiser(
             ad1, findViewById(R.id.x_ad_body_1), tools,
-            appData.getAd_play_b_1(), appData.getAdStyle(appData.getAd_play_b_1().getAdSize())
+            appData.ad_play_b_1, appData.getAdStyle(appData.ad_play_b_1.adSize)
         )
         { t: BannerAdObjectProvider -> ad1 = t }
         buildUninitializedAdObjectForValidAdvertiser(
             ad2, findViewById(R.id.x_ad_body_2), tools,
-            appData.getAd_play_b_2(), appData.getAdStyle(appData.getAd_play_b_2().getAdSize())
+            appData.ad_play_b_2, appData.getAdStyle(appData.ad_play_b_2.adSize)
         )
         { t: BannerAdObjectProvider -> ad2 = t }
         buildUninitializedAdObjectForValidAdvertiser(
             ad3, findViewById(R.id.x_ad_body_3), tools,
-            appData.getAd_play_b_3(), appData.getAdStyle(appData.getAd_play_b_3().getAdSize())
+            appData.ad_play_b_3, appData.getAdStyle(appData.ad_play_b_3.adSize)
         )
         { t: BannerAdObjectProvider -> ad3 = t }
     }
@@ -517,13 +517,13 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         ad1?.apply {
             // When loading is not allowed now, or no advertiser is set, the banner layout is
             // hidden instead.
-            if (appData.getAd_play_b_1().canLoadAdNow()) {
-                val advertiser = appData.getAd_play_b_1().advertiser
+            if (appData.ad_play_b_1.canLoadAdNow()) {
+                val advertiser = appData.ad_play_b_1.advertiser
                 if (advertiser != null) {
                     val isTesting = appData.isTestingAd(advertiser)
                     setAdView(
                         AdProvider.getBannerAd(isTesting,
-                            appData.getAd_play_b_1().placementId,
+                            appData.ad_play_b_1.placementId,
                             getString(R.string.s_fb_ad_qa),
                             this@PlayerActivity,
                             advertiser,
@@ -534,16 +534,16 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
                                 override fun onLoaded() {
                                     // The timer is stamped on load and on error alike, so the next
                                     // attempt is spaced from the last one either way.
-                                    appData.getAd_play_b_1().setCurrentTimeIn_timer_counter()
+                                    appData.ad_play_b_1.setCurrentTimeIn_timer_counter()
                                 }
 
                                 override fun onError(errorCode: String, errorMessage: String) {
-                                    appData.getAd_play_b_1().setCurrentTimeIn_timer_counter()
+                                    appData.ad_play_b_1.setCurrentTimeIn_timer_counter()
                                 }
 
                                 override fun onClicked() {
                                 }
-                            }, this, appData.getAd_play_b_1()))
+                            }, this, appData.ad_play_b_1))
                 } else {
                     hideLayout(true)
                 }
@@ -556,13 +556,13 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
     override
     fun postStartServingBannerAd2() {
         ad2?.apply {
-            if (appData.getAd_play_b_2().canLoadAdNow()) {
-                val advertiser = appData.getAd_play_b_2().advertiser
+            if (appData.ad_play_b_2.canLoadAdNow()) {
+                val advertiser = appData.ad_play_b_2.advertiser
                 if (advertiser != null) {
                     val isTesting = appData.isTestingAd(advertiser)
                     setAdView(
                         AdProvider.getBannerAd(isTesting,
-                            appData.getAd_play_b_2().placementId,
+                            appData.ad_play_b_2.placementId,
                             getString(R.string.s_fb_ad_qa),
                             this@PlayerActivity,
                             advertiser,
@@ -571,16 +571,16 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
                                 }
 
                                 override fun onLoaded() {
-                                    appData.getAd_play_b_2().setCurrentTimeIn_timer_counter()
+                                    appData.ad_play_b_2.setCurrentTimeIn_timer_counter()
                                 }
 
                                 override fun onError(errorCode: String, errorMessage: String) {
-                                    appData.getAd_play_b_2().setCurrentTimeIn_timer_counter()
+                                    appData.ad_play_b_2.setCurrentTimeIn_timer_counter()
                                 }
 
                                 override fun onClicked() {
                                 }
-                            }, this, appData.getAd_play_b_2()))
+                            }, this, appData.ad_play_b_2))
                 } else {
                     hideLayout(true)
                 }
@@ -593,13 +593,13 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
     override
     fun postStartServingBannerAd3() {
         ad3?.apply {
-            if (appData.getAd_play_b_3().canLoadAdNow()) {
-                val advertiser = appData.getAd_play_b_3().advertiser
+            if (appData.ad_play_b_3.canLoadAdNow()) {
+                val advertiser = appData.ad_play_b_3.advertiser
                 if (advertiser != null) {
                     val isTesting = appData.isTestingAd(advertiser)
                     setAdView(
                         AdProvider.getBannerAd(isTesting,
-                            appData.getAd_play_b_3().placementId,
+                            appData.ad_play_b_3.placementId,
                             getString(R.string.s_fb_ad_qa),
                             this@PlayerActivity,
                             advertiser,
@@ -608,16 +608,16 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
                                 }
 
                                 override fun onLoaded() {
-                                    appData.getAd_play_b_3().setCurrentTimeIn_timer_counter()
+                                    appData.ad_play_b_3.setCurrentTimeIn_timer_counter()
                                 }
 
                                 override fun onError(errorCode: String, errorMessage: String) {
-                                    appData.getAd_play_b_3().setCurrentTimeIn_timer_counter()
+                                    appData.ad_play_b_3.setCurrentTimeIn_timer_counter()
                                 }
 
                                 override fun onClicked() {
                                 }
-                            }, this, appData.getAd_play_b_3()))
+                            }, this, appData.ad_play_b_3))
                 } else {
                     hideLayout(true)
                 }
@@ -653,7 +653,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
 
     override
     fun initInterstitialAd1() {
-        appData.getAd_play_i_1().validAdObject?.apply {
+        appData.ad_play_i_1.validAdObject?.apply {
             if (canLoadAdNow()) {
                 advertiser?.apply {
                     val isTesting = this@PlayerActivity.appData.isTestingAd(this)
@@ -708,7 +708,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
 
     override
     fun initInterstitialAd2() {
-        appData.getAd_addfav_i_2().validAdObject?.apply {
+        appData.ad_addfav_i_2.validAdObject?.apply {
             if (canLoadAdNow()) {
                 advertiser?.apply {
                     val isTesting = this@PlayerActivity.appData.isTestingAd(this)
@@ -780,6 +780,6 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
     override
     fun bindClick(view: View?) {
         // The view is unused; every call prepares the play interstitial.
-        prepareInterstitialAd1(appData.getAd_play_i_1().validAdObject)
+        prepareInterstitialAd1(appData.ad_play_i_1.validAdObject)
     }
 }

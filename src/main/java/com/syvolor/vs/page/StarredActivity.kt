@@ -301,7 +301,7 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
     override fun onRowMoved(fromPosition: Int, toPosition: Int) {
         videoAdapter.moveItem(fromPosition, toPosition)
         videoList.postDelayed(
-                { DialogBox.writeList(this@StarredActivity, videoAdapter.list) },
+                { DialogBox.writeList(this@StarredActivity, videoAdapter.getList()) },
                 500
         )
     }
@@ -319,8 +319,8 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
     override fun delete(position: Int) {
         videoAdapter.delete(position)
         videoList.postDelayed({
-            DialogBox.writeList(this@StarredActivity, videoAdapter.list)
-            if (videoAdapter.list.isEmpty()) {
+            DialogBox.writeList(this@StarredActivity, videoAdapter.getList())
+            if (videoAdapter.getList().isEmpty()) {
                 txt1.setText(R.string.s_you_havent_added_any_videos_in_fav_yet)
             }
         }, 500)

@@ -57,9 +57,9 @@ class Calls : Connector() {
                 appData.video = jsonObj.getString("Video")
                 appData.youtubeKey = jsonObj.getString("YoutubeKey")
                 appData.enableAutoClearJunk = jsonObj.getBoolean("AutoJunkClear")
-                appData.licenseCheck = jsonObj.getBoolean("LicenseCheck")
-                appData.storeCheck = jsonObj.getBoolean("StoreCheck")
-                appData.contactEnbled = jsonObj.getBoolean("ContactEnabled")
+                appData.isLicenseCheck = jsonObj.getBoolean("LicenseCheck")
+                appData.isStoreCheck = jsonObj.getBoolean("StoreCheck")
+                appData.isContactEnbled = jsonObj.getBoolean("ContactEnabled")
                 appData.imageHolderElseYouTubeHolder =
                     jsonObj.getBoolean("ImageHolder")
                 appData.activePlayListLimit = jsonObj.getInt("PlayListLimit")
@@ -106,7 +106,7 @@ class Calls : Connector() {
 
                 //UPDATION
                 val versionObj = jsonObj.getJSONObject("Update")
-                appData.mandatoryUpdate = versionObj.getBoolean("Mandatory")
+                appData.isMandatoryUpdate = versionObj.getBoolean("Mandatory")
                 appData.latestVersion = versionObj.getString("Version")
                 appData.changes = versionObj.getString("Changes")
 
@@ -351,13 +351,13 @@ class Calls : Connector() {
             try {
                 // Jumps to the catch so that failures share one path that hides the footer.
                 if (error || json == "") throw Exception()
-                val list = mutableListOf<CategoryModel>()
+                val list = arrayListOf<CategoryModel>()
                 val jsonArray = JSONArray(json)
                 for (i in 0 until jsonArray.length()) {
                     val jsonObject = jsonArray.getJSONObject(i)
                     val categoryModel = CategoryModel()
-                    categoryModel.file = jsonObject.getString("File").parseValue()
-                    categoryModel.key = jsonObject.getString("Id").parseValue()
+                    categoryModel.file = parseValue(jsonObject.getString("File"))
+                    categoryModel.setKey(parseValue(jsonObject.getString("Id")))
                     categoryModel.categoryName =
                         jsonObject.getJSONObject("Category").getString(currentLocale)
                     // Items are collected first and added only after the loop finishes. A bad
@@ -407,7 +407,7 @@ class Calls : Connector() {
             try {
                 if (error || json == "") throw Exception()
                 val jsonObj = JSONObject(json)
-                val list = mutableListOf<VideoListModel>()
+                val list = arrayListOf<VideoListModel>()
                 // optInt returns 0 when "NextPage" is missing or not a number. That 0 stops
                 // further paging below.
                 val model = VideoModel(nextPage = jsonObj.optInt("NextPage"), list)
@@ -417,10 +417,10 @@ class Calls : Connector() {
                     val jsonObject2 = jsonArrayList.getJSONObject(j)
                     list.add(
                         VideoListModel(
-                            jsonObject2.getString("H").parseValue(),
-                            jsonObject2.getString("Id").parseValue(),
-                            jsonObject2.getString("D").parseValue(),
-                            jsonObject2.optString("T", "").parseValue()
+                            parseValue(jsonObject2.getString("H")),
+                            parseValue(jsonObject2.getString("Id")),
+                            parseValue(jsonObject2.getString("D")),
+                            parseValue(jsonObject2.optString("T", ""))
                         )
                     )
                 }
@@ -430,7 +430,7 @@ class Calls : Connector() {
                 } else {
                     // The adapter's last three items are put at the front of the new page before
                     // it is added. For example, a page of 20 is passed as 23 items.
-                    model.list.addAll(0, videoAdapter.last3Items)
+                    model.list.addAll(0, videoAdapter.getLast3Items())
                     videoAdapter.addItems(model)
                 }
                 // A missing or zero NextPage ends infinite loading.

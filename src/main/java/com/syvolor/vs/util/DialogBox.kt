@@ -44,8 +44,8 @@ class DialogBox {
             tools.setTextViewBackgroundResource(simplePopup.positive, R.drawable.d_button_2)
             tools.setTextViewBackgroundResource(simplePopup.negative, R.drawable.d_button_2)
 
-            val progressBar: View = tools.inflateView(activity, R.layout.l_control_progress, simplePopup.body)
-            simplePopup.body.addView(progressBar)
+            val progressBar: View = tools.inflateView(activity, R.layout.l_control_progress, simplePopup.getBody())
+            simplePopup.getBody().addView(progressBar)
             tools.setViewGravity(progressBar, Gravity.CENTER)
             tools.setHeightWidth(tools.getSizeFromDimen(activity, R.dimen.dimen_80_dp), ViewGroup.LayoutParams.WRAP_CONTENT, simplePopup.titleTv)
 

@@ -1,0 +1,5 @@
+package com.syvolor.bhojpuribhajan;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.syvolor.bhojpuribhajan";
+}

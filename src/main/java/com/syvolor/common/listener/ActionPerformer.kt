@@ -1,0 +1,5 @@
+package com.syvolor.common.listener
+
+interface ActionPerformer {
+    fun perform()
+}

@@ -1,0 +1,6 @@
+package com.syvolor.common.listener
+
+interface StoreVersionListener {
+    fun onSuccess()
+    fun onFailure()
+}

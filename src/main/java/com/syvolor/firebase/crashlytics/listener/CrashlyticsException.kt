@@ -1,0 +1,5 @@
+package com.syvolor.firebase.crashlytics.listener
+
+interface CrashlyticsException {
+    fun recordException(throwable: Throwable?)
+}

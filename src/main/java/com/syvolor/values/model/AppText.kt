@@ -1,0 +1,6 @@
+package com.syvolor.values.model
+
+class AppText {
+    var appName: String = ""
+    var appDesc: String = ""
+}
