@@ -16,6 +16,8 @@ import com.syvolor.stub.server.ContentServer
 import com.syvolor.vs.page.LaunchActivity
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
+import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,6 +50,18 @@ abstract class AppTestBase {
 
     fun serve(folder: File) {
         ContentServer.install(folder)
+    }
+
+    @get:Rule
+    val temp = TemporaryFolder()
+
+    /** Serves a copy of stubs/data after [change] has altered it. */
+    fun serveCopy(change: (File) -> Unit): File {
+        val copy = temp.newFolder()
+        File("stubs/data").copyRecursively(copy)
+        change(copy)
+        serve(copy)
+        return copy
     }
 
     /** Idles the main looper (delayed posts included) until [done] holds or 10 s pass. */

@@ -27,9 +27,7 @@ import com.syvolor.vs.util.CacheList
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -42,9 +40,6 @@ import java.time.Duration
  */
 @Config(qualifiers = "h300dp")
 class BrowseTest : AppTestBase() {
-    @get:Rule
-    val temp = TemporaryFolder()
-
     private val started = mutableListOf<Intent>()
     private fun startedPages(): List<String> {
         generateSequence { nextStarted() }.forEach { started.add(it) }
@@ -209,10 +204,7 @@ class BrowseTest : AppTestBase() {
 
     @Test
     fun errorPathsFailedPageTwoShortSearchAndNoFavourites() {
-        val copy = temp.newFolder("data")
-        File("stubs/data").copyRecursively(copy)
-        File(copy, "video/bhajan/2.json").delete()
-        serve(copy)
+        val copy = serveCopy { File(it, "video/bhajan/2.json").delete() }
         val (page, list) = mainWithVideos()
         list.scrollToPosition(list.adapter!!.itemCount - 1)
         assertTrue(waitFor { footerGone(page) })

@@ -18,9 +18,7 @@ import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -30,9 +28,6 @@ import java.util.concurrent.TimeUnit
 
 /** Job 1 (launch), 10 (rating prompt), 11 (share the app) and the launch's error paths. */
 class LaunchTest : AppTestBase() {
-    @get:Rule
-    val tmp = TemporaryFolder()
-
     private val market = "market://details?id=com.syvolor.bhojpuribhajan"
 
     private fun popup() = latestDialog() as? LicenseCheckerPopup
@@ -88,11 +83,10 @@ class LaunchTest : AppTestBase() {
     @Test
     fun failedLoadShowsToastAndProceedThenLoadsAgain() {
         // A config missing a key: the data is reset; the network coming back loads again.
-        val broken = tmp.newFolder()
-        File("stubs/data").copyRecursively(broken, true)
-        val config = File(broken, "config/v2/index_02.json")
-        config.writeText(JSONObject(config.readText()).apply { remove("Update") }.toString())
-        serve(broken)
+        serveCopy {
+            val config = File(it, "config/v2/index_02.json")
+            config.writeText(JSONObject(config.readText()).apply { remove("Update") }.toString())
+        }
         val first = launch()
         assertFailed(first.get())
         assertEquals("", AppData.getInstance(app).youtubeKey)
@@ -103,7 +97,7 @@ class LaunchTest : AppTestBase() {
         first.pause().stop().destroy()
 
         // The server unreachable: Proceed, once it is back, loads again.
-        serve(tmp.newFolder())
+        serve(temp.newFolder())
         val page = launch().get()
         assertFailed(page)
         serve(File("stubs/data"))

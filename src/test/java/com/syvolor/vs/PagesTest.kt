@@ -22,28 +22,22 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.TemporaryFolder
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** Settings, contact, update, all apps and about pages (jobs 5 to 9) and their error paths. */
 class PagesTest : AppTestBase() {
-    @get:Rule
-    val tmp = TemporaryFolder()
-
     private val store = "market://details?id="
 
     /** Serves a copy of stubs/data whose config has [from] replaced by [to]. */
     private fun serveConfig(from: String, to: String) {
-        val dir = tmp.newFolder("data")
-        File("stubs/data").copyRecursively(dir)
-        val config = File(dir, "config/v2/index_02.json")
-        assertTrue(config.readText().contains(from))
-        config.writeText(config.readText().replace(from, to))
-        serve(dir)
+        serveCopy {
+            val config = File(it, "config/v2/index_02.json")
+            assertTrue(config.readText().contains(from))
+            config.writeText(config.readText().replace(from, to))
+        }
     }
 
     /** Taps [id] on [page] and returns the intent it started, if any. */
