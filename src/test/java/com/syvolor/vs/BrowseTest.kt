@@ -200,6 +200,8 @@ class BrowseTest : AppTestBase() {
         assertEquals("asks first", 3, storedIds().size)
         latestDialog()!!.findViewById<View>(R.id.x_ok).performClick()
         assertTrue("delete saved", waitFor { storedIds() == listOf("aarti01", "aarti03") })
+        page.onBackPressed()
+        assertTrue("leaves", waitFor { page.isFinishing })
     }
 
     @Test
