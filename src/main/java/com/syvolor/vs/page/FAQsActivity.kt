@@ -1,6 +1,5 @@
 package com.syvolor.vs.page
 
-import android.content.Context
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.TextView
@@ -111,6 +110,4 @@ class FAQsActivity : SubActivity() {
     override fun destroyServingReward() {}
 
     override fun showStartIoInterstitialAdOnBackPress(): Boolean = false
-
-    override fun onNetworkStatusChanged(context: Context?, isConnected: Boolean) {}
 }
