@@ -54,6 +54,7 @@ class LaunchTest : AppTestBase() {
         assertEquals(listOf("Bhajan Radio", "Aarti Sangrah"), data.appList.map { it.appText["en"]!!.appName })
         assertTrue("refused with its code", waitFor { refused() })
         val popup = popup()!!
+        assertTrue("wide enough to read", popup.window!!.decorView.width > app.resources.displayMetrics.widthPixels * 3 / 4)
         popup.retry.performClick()
         assertEquals(app.getString(R.string.s_checking_license), popup.titleTv.text.toString())
         assertTrue("refused again", waitFor { refused() })

@@ -63,6 +63,7 @@ class PagesTest : AppTestBase() {
         assertEquals(FAQsActivity::class.java.name, tap(page, R.id.x_about)?.component?.className)
         assertEquals(store + "com.syvolor.bhojpuribhajan", tap(page, R.id.x_rating)?.dataString)
         assertEquals("Update", page.findViewById<TextView>(R.id.x_update).text.toString())
+        assertNull("the row's own background shows", page.findViewById<TextView>(R.id.x_update).backgroundTintList)
         assertEquals(AppUpdateActivity::class.java.name, tap(page, R.id.x_update)?.component?.className)
         assertEquals(ContactActivity::class.java.name, tap(page, R.id.x_contact)?.component?.className)
         assertEquals(AllAppsActivity::class.java.name, tap(page, R.id.x_more_apps)?.component?.className)
