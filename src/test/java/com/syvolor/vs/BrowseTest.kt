@@ -12,6 +12,7 @@ import android.widget.ListView
 import android.widget.TextView
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.lifecycle.Lifecycle
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.youtube.player.YouTubePlayerView
 import com.syvolor.bhojpuribhajan.R
@@ -135,7 +136,9 @@ class BrowseTest : AppTestBase() {
         val session = names(list)
         list.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.x_youtube_thumbnail).performClick()
         val intent = generateSequence { nextStarted() }.first { it.component?.className == PlayerActivity::class.java.name }
-        val page = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup().get()
+        val controller = Robolectric.buildActivity(PlayerActivity::class.java, intent).setup()
+        val page = controller.get()
+        assertEquals(Lifecycle.State.RESUMED, page.lifecycle.currentState)
         val player = page.findViewById<YouTubePlayerView>(R.id.x_youtube_view).player
         assertTrue("plays", waitFor { player.videoId == "bhajan02" })
         assertEquals("Evening Bhajan", page.findViewById<TextView>(R.id.x_title).text.toString())
@@ -154,6 +157,8 @@ class BrowseTest : AppTestBase() {
         assertFalse(player.inFullscreen || page.isFinishing)
         page.onBackPressed()
         assertTrue("leaves", waitFor { page.isFinishing })
+        controller.pause().stop().destroy()
+        assertEquals(Lifecycle.State.DESTROYED, page.lifecycle.currentState)
     }
 
     @Test
@@ -191,17 +196,38 @@ class BrowseTest : AppTestBase() {
         assertTrue(waitFor { list.adapter is VideoAdapter && list.findViewHolderForAdapterPosition(1) != null })
 
         val holder = { i: Int -> list.findViewHolderForAdapterPosition(i)!! }
-        ItemMoveCallBack(page).onMove(list, holder(0), holder(1))
+        ItemMoveCallBack(page).onMove(list, holder(1), holder(0))
         assertTrue("order saved", waitFor { storedIds() == listOf("aarti02", "aarti01", "aarti03") })
 
         list.scrollToPosition(0)
         assertTrue(waitFor { list.findViewHolderForAdapterPosition(0) != null })
+        // The dragged row opens and deletes at the place it was moved to.
+        holder(0).itemView.findViewById<View>(R.id.x_youtube_thumbnail).performClick()
+        assertEquals("aarti02", CacheList.instance.buildSessionStateAndReturnPlayList(page, null, 1)!![0].videoUrl)
         holder(0).itemView.findViewById<View>(R.id.x_star).performClick()
         assertEquals("asks first", 3, storedIds().size)
         latestDialog()!!.findViewById<View>(R.id.x_ok).performClick()
         assertTrue("delete saved", waitFor { storedIds() == listOf("aarti01", "aarti03") })
         page.onBackPressed()
         assertTrue("leaves", waitFor { page.isFinishing })
+    }
+
+    @Test
+    fun youTubeThumbnailRecycledWhileStartingOpensItsNewVideo() {
+        serveCopy { File(it, "config/v2/index_02.json").run { writeText(readText().replace("\"ImageHolder\": true", "\"ImageHolder\": false")) } }
+        val (page, list) = mainWithVideos()
+        val videos = list.adapter as VideoAdapter
+        icon(page, 1).performClick()
+        page.findViewById<EditText>(R.id.x_search_box).setText("Bhajan")
+        for (adapter in listOf(videos, list.adapter as SearchAdapter)) {
+            val holder = adapter.onCreateViewHolder(list, 0)
+            adapter.onBindViewHolder(holder, 0)
+            // Rebound while the first bind's thumbnail initialization is still pending.
+            adapter.onBindViewHolder(holder, 1)
+            idle()
+            holder.itemView.findViewById<View>(R.id.x_youtube_thumbnail).performClick()
+            assertEquals("Evening Bhajan", generateSequence { nextStarted() }.last().getStringExtra("Title"))
+        }
     }
 
     @Test

@@ -40,6 +40,7 @@ abstract class AdSupportYoutubeActivity : LanguageYoutubeActivity(), AdSupportLi
 
     override fun onStart() {
         super.onStart()
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
     }
 
     override fun onRestart() {
@@ -48,18 +49,22 @@ abstract class AdSupportYoutubeActivity : LanguageYoutubeActivity(), AdSupportLi
 
     override fun onResume() {
         super.onResume()
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
     }
 
     override fun onPause() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
         super.onPause()
     }
 
     override fun onStop() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
         super.onStop()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
         Tools.resetActivityTitle(this@AdSupportYoutubeActivity)
         // Must be set before any dialog ad loads, since showDialogAd1 passes it on and reading a
         // lateinit property earlier throws.
@@ -306,6 +311,7 @@ abstract class AdSupportYoutubeActivity : LanguageYoutubeActivity(), AdSupportLi
      * into a destroyed activity.
      */
     override fun onDestroy() {
+        lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         destroyServingReward()
         destroyServingInterstitial()
         removeHandlerForBannerAd1()

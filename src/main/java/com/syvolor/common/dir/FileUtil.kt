@@ -103,6 +103,9 @@ class FileUtil(context: Context, packageName: String) {
         } catch (e: UnsupportedEncodingException) {
             e.printStackTrace()
             decoded = url
+        } catch (e: IllegalArgumentException) {
+            // A "%" not followed by two hex digits, e.g. "100%.pdf", is kept as it stands.
+            decoded = url
         }
         return decoded
     }

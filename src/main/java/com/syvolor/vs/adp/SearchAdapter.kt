@@ -145,11 +145,12 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
             // The placeholder is set on every bind so a recycled view does not keep the previous
             // video's thumbnail while the new one loads.
             holder.thumbnailView.setImageResource(R.drawable.i_loading)
+            // A pending initialization loads the video that the holder was last bound to.
+            holder.videoUrl = model.videoUrl
             // Only one thumbnail initialization runs per holder at a time
             if (holder.readyForLoadingYoutubeThumbnail) {
                 // The flag is cleared before initialize() and is set back only in the success or
-                // failure callback. Until then, a rebind of this holder shows only the loading
-                // image.
+                // failure callback.
                 holder.readyForLoadingYoutubeThumbnail = false
                 holder.thumbnailView.initialize(appData.youtubeKey, object : YouTubeThumbnailView.OnInitializedListener {
                     override fun onInitializationSuccess(
@@ -157,7 +158,7 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
                         youTubeThumbnailLoader: YouTubeThumbnailLoader
                     ) {
                         holder.loader = youTubeThumbnailLoader
-                        youTubeThumbnailLoader.setVideo(model.videoUrl)
+                        youTubeThumbnailLoader.setVideo(holder.videoUrl)
                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
                             override fun onThumbnailLoaded(thumbnailView: YouTubeThumbnailView, videoId: String) {
                                 // The loader is released once the first thumbnail loads or fails,
@@ -177,25 +178,25 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
                     }
 
                 })
-                holder.thumbnailView.setOnClickListener {
-                    val act = activity
-                    // Only a BaseActivity host can start the video page. In other hosts the tap
-                    // does nothing.
-                    if (act is BaseActivity) {
-                        // The whole list and the position captured at bind time are stored before
-                        // the video page starts. A list change after binding leaves this position
-                        // stale until the next bind.
-                        CacheList.instance.setSessionState(getList(), position)
-                        act.startIntentActivityForResult(
-                            caller.getVideoPageIntent(
-                                act,
-                                model.videoUrl,
-                                model.videoName,
-                                model.videoDuration,
-                                model.videoThumb
-                            ), 502
-                        )
-                    }
+            }
+            holder.thumbnailView.setOnClickListener {
+                val act = activity
+                // Only a BaseActivity host can start the video page. In other hosts the tap
+                // does nothing.
+                if (act is BaseActivity) {
+                    // The whole list and the position captured at bind time are stored before
+                    // the video page starts. A list change after binding leaves this position
+                    // stale until the next bind.
+                    CacheList.instance.setSessionState(getList(), position)
+                    act.startIntentActivityForResult(
+                        caller.getVideoPageIntent(
+                            act,
+                            model.videoUrl,
+                            model.videoName,
+                            model.videoDuration,
+                            model.videoThumb
+                        ), 502
+                    )
                 }
             }
         } catch (e: Exception) {
@@ -247,6 +248,7 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
         val thumbnailView: YouTubeThumbnailView
         var readyForLoadingYoutubeThumbnail = true
         var loader: YouTubeThumbnailLoader? = null
+        var videoUrl = ""
 
         init {
             this.thumbnailView = view.findViewById(R.id.x_youtube_thumbnail)

@@ -93,8 +93,8 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
     }
 
     /**
-     * The item is removed before it is inserted, so `to` indexes the list after removal. Click
-     * lambdas capture the bind-time position, so the row now at `from` is rebound to refresh it.
+     * The item is removed before it is inserted, so `to` indexes the list after removal. The row
+     * now at `from` is rebound; click lambdas read their holder's position when tapped.
      */
     fun moveItem(from: Int, to: Int) {
         val temp = videoModel.list[from]
@@ -105,8 +105,8 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
     }
 
     /**
-     * The banner is destroyed before its item leaves the list. Rows from `position` on are rebound
-     * so their captured delete positions shift down.
+     * The banner is destroyed before its item leaves the list. Rows from `position` on are
+     * rebound.
      */
     fun delete(position: Int) {
         if (position < videoModel.list.size) {
@@ -309,9 +309,8 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
             } else {
                 DialogBox.performStarDeletePopup(activity, tools, object : ActionPerformer {
                     override fun perform() {
-                        // Uses the position captured at bind time, which stays correct only
-                        // because move and delete rebind shifted rows.
-                        listener?.delete(position)
+                        // The holder's current position, which follows the row through moves.
+                        listener?.delete(holder.adapterPosition)
                     }
                 })
             }
@@ -341,16 +340,18 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
         }
 
         if (appData.imageHolderElseYouTubeHolder) {
-            loadImageThumbnail(holder as VideoImageHolder, videoListModel, position)
+            loadImageThumbnail(holder as VideoImageHolder, videoListModel)
         } else {
-            loadThumbnail(holder as VideoHolder, videoListModel, position)
+            loadThumbnail(holder as VideoHolder, videoListModel)
         }
     }
 
-    private fun loadThumbnail(holder: VideoHolder, videoListModel: VideoListModel, position: Int) {
+    private fun loadThumbnail(holder: VideoHolder, videoListModel: VideoListModel) {
         // Any exception is swallowed, leaving the loading image in place.
         try {
             holder.thumbnailView.setImageResource(R.drawable.i_loading)
+            // A pending initialization loads the video that the holder was last bound to.
+            holder.videoUrl = videoListModel.videoUrl
             // Blocks a second initialize on this view while one is pending. Success and failure
             // both set it true again.
             if (holder.readyForLoadingYoutubeThumbnail) {
@@ -361,7 +362,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
                             youTubeThumbnailView: YouTubeThumbnailView,
                             youTubeThumbnailLoader: YouTubeThumbnailLoader) {
                         holder.loader = youTubeThumbnailLoader
-                        youTubeThumbnailLoader.setVideo(videoListModel.videoUrl)
+                        youTubeThumbnailLoader.setVideo(holder.videoUrl)
                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(
                                 object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
                                     override fun onThumbnailLoaded(thumbnail: YouTubeThumbnailView, s: String) {
@@ -382,18 +383,18 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
                         holder.readyForLoadingYoutubeThumbnail = true
                     }
                 })
+            }
 
-                holder.thumbnailView.setOnClickListener {
-                    onItemClick?.invoke(videoListModel)
-                            ?: run {
-                                if (activity is BaseActivity) {
-                                    // The full list and the tapped position are stored before the
-                                    // player opens with request code 502.
-                                    CacheList.instance.setSessionState(getList(), position)
-                                    activity.startIntentActivityForResult(caller.getVideoPageIntent(activity, videoListModel.videoUrl, videoListModel.videoName, videoListModel.videoDuration, videoListModel.videoThumb), 502)
-                                }
+            holder.thumbnailView.setOnClickListener {
+                onItemClick?.invoke(videoListModel)
+                        ?: run {
+                            if (activity is BaseActivity) {
+                                // The full list and the tapped position are stored before the
+                                // player opens with request code 502.
+                                CacheList.instance.setSessionState(getList(), holder.adapterPosition)
+                                activity.startIntentActivityForResult(caller.getVideoPageIntent(activity, videoListModel.videoUrl, videoListModel.videoName, videoListModel.videoDuration, videoListModel.videoThumb), 502)
                             }
-                }
+                        }
             }
         } catch (t: Exception) {
         }
@@ -401,14 +402,14 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
     }
 
 
-    private fun loadImageThumbnail(holder: VideoImageHolder, videoListModel: VideoListModel, position: Int) {
+    private fun loadImageThumbnail(holder: VideoImageHolder, videoListModel: VideoListModel) {
         holder.thumbnailView.setImageResource(R.drawable.i_loading)
         glideImageLoader.loadImages(holder.thumbnailView, videoListModel.getThumbnail(appData))
         holder.thumbnailView.setOnClickListener {
             onItemClick?.invoke(videoListModel)
                     ?: run {
                         if (activity is BaseActivity) {
-                            CacheList.instance.setSessionState(getList(), position)
+                            CacheList.instance.setSessionState(getList(), holder.adapterPosition)
                             activity.startIntentActivityForResult(caller.getVideoPageIntent(activity, videoListModel.videoUrl, videoListModel.videoName, videoListModel.videoDuration, videoListModel.videoThumb), 502)
                         }
                     }
@@ -451,6 +452,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
         val thumbnailView: YouTubeThumbnailView = view.findViewById(R.id.x_youtube_thumbnail)
         var loader: YouTubeThumbnailLoader? = null
         var readyForLoadingYoutubeThumbnail: Boolean = true
+        var videoUrl: String = ""
 
         /**
          * Styling runs once per holder, not on every bind.

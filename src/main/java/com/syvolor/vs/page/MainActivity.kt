@@ -512,7 +512,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
                     && categoryAdapter.count == 0
                     && menuFooterView.visibility != View.VISIBLE
                     && videoFooterView.visibility != View.VISIBLE) {
-                calls.getCategories(this, appData, videoFooterView, categoryAdapter)
+                calls.getCategories(this, appData, menuFooterView, categoryAdapter)
             } else if (this::videoAdapter.isInitialized && videoAdapter.itemCount == 0
                     && videoFooterView.visibility != View.VISIBLE
                     && menuFooterView.visibility != View.VISIBLE) {
