@@ -64,6 +64,15 @@ abstract class AppTestBase {
         return copy
     }
 
+    /** Serves a copy of stubs/data whose config has [from] replaced by [to]. */
+    fun serveConfig(from: String, to: String) {
+        serveCopy {
+            val config = File(it, "config/v2/index_02.json")
+            assertTrue(config.readText().contains(from))
+            config.writeText(config.readText().replace(from, to))
+        }
+    }
+
     /** Idles the main looper (delayed posts included) until [done] holds or 10 s pass. */
     fun waitFor(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 10_000

@@ -214,7 +214,7 @@ class BrowseTest : AppTestBase() {
 
     @Test
     fun youTubeThumbnailRecycledWhileStartingOpensItsNewVideo() {
-        serveCopy { File(it, "config/v2/index_02.json").run { writeText(readText().replace("\"ImageHolder\": true", "\"ImageHolder\": false")) } }
+        serveConfig("\"ImageHolder\": true", "\"ImageHolder\": false")
         val (page, list) = mainWithVideos()
         val videos = list.adapter as VideoAdapter
         icon(page, 1).performClick()

@@ -31,15 +31,6 @@ import java.io.File
 class PagesTest : AppTestBase() {
     private val store = "market://details?id="
 
-    /** Serves a copy of stubs/data whose config has [from] replaced by [to]. */
-    private fun serveConfig(from: String, to: String) {
-        serveCopy {
-            val config = File(it, "config/v2/index_02.json")
-            assertTrue(config.readText().contains(from))
-            config.writeText(config.readText().replace(from, to))
-        }
-    }
-
     /** Taps [id] on [page] and returns the intent it started, if any. */
     private fun tap(page: AppCompatActivity, id: Int): Intent? {
         while (nextStarted() != null) Unit
