@@ -36,7 +36,7 @@ import java.io.File
 import java.time.Duration
 
 /**
- * Jobs 2-4: the main page, the player page and favourites, with their error paths. The screen is
+ * The main page, the player page and favourites, with their error paths. The screen is
  * short, so a page of three videos overflows and only a scroll reaches its end.
  */
 @Config(qualifiers = "h300dp")

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.concurrent.TimeUnit
 
-/** Job 1 (launch), 10 (rating prompt), 11 (share the app) and the launch's error paths. */
+/** The launch page, the rating prompt, sharing the app, and the launch's error paths. */
 class LaunchTest : AppTestBase() {
     private val market = "market://details?id=com.syvolor.bhojpuribhajan"
 

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowToast
 import java.io.File
 
-/** Settings, contact, update, all apps and about pages (jobs 5 to 9) and their error paths. */
+/** Settings, contact, update, all apps and about pages and their error paths. */
 class PagesTest : AppTestBase() {
     private val store = "market://details?id="
 
