@@ -54,7 +54,6 @@ class SimplePopup(mContext : Context, positiveOperation : ActionPerformer?, nega
     }
 
     private fun initControls() {
-        val root = findViewById<LinearLayout>(R.id.x_background_view)
         body = findViewById(R.id.x_body)
         negative = findViewById(R.id.x_cancel)
         positive = findViewById(R.id.x_ok)

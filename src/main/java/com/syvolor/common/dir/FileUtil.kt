@@ -39,8 +39,7 @@ class FileUtil(context: Context, packageName: String) {
             // Ends with "/" so getPath can append a file name directly.
             DOWNLOAD_DIR = STORAGE_PATH + "/" + Environment.DIRECTORY_DOWNLOADS + "/"
 
-            val path: String = context.externalCacheDir?.absolutePath ?: ""
-            APP_CACHE_EXTERNAL_DIR = path
+            APP_CACHE_EXTERNAL_DIR = context.externalCacheDir?.absolutePath ?: ""
 
             PACKAGE_NAME = packageName
             // mkdir creates only the last level, so the Downloads folder is made only when its
@@ -50,17 +49,17 @@ class FileUtil(context: Context, packageName: String) {
 
     fun checkDir(dirPath: String) {
         if (dirPath != "") {
-            val d = File(dirPath)
-            if (!d.exists())
-                d.mkdir()
+            val dir = File(dirPath)
+            if (!dir.exists())
+                dir.mkdir()
         }
 
     }
 
     fun getFileName(path: String): String {
         // Keeps the last segment, e.g. "a/b/c.pdf" gives "c.pdf"; a path ending in "/" gives "".
-        val url = path.split("/".toRegex()).toTypedArray()
-        return url[url.size - 1]
+        val segments = path.split("/".toRegex()).toTypedArray()
+        return segments[segments.size - 1]
     }
 
     fun getPath(url: String): String {
@@ -84,7 +83,7 @@ class FileUtil(context: Context, packageName: String) {
             val intent = android.content.Intent(android.content.Intent.ACTION_VIEW)
             intent.setDataAndType(uri, getMime(uri))
             // The receiving app needs a read grant to open a content URI from FileProvider.
-            if (android.os.Build.VERSION.SDK_INT > 23) {
+            if (AndroidAPI.IS_ABOVE_MARSHMALLOW) {
                 intent.addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
 
@@ -213,28 +212,26 @@ class FileUtil(context: Context, packageName: String) {
             return "other"
         }
 
-        val fileName2 = fileName.substring(fileName.lastIndexOf(".") + 1, fileName.length)
-        if (fileName2.trim() == "") {
+        if (fileFormat.trim() == "") {
             return "other"
         }
 
         var type = "other"
-        val imageSet = ExtensionSet
         val upperCased = fileFormat.uppercase(Locale.getDefault())
         // The first matching set wins, checked in the order image, video, music, doc, file.
-        if (imageSet.IMAGE_SET.contains(upperCased)) {
+        if (ExtensionSet.IMAGE_SET.contains(upperCased)) {
             type = "image"
         } else {
-            if (imageSet.VIDEO_SET.contains(upperCased)) {
+            if (ExtensionSet.VIDEO_SET.contains(upperCased)) {
                 type = "video"
             } else {
-                if (imageSet.MUSIC_SET.contains(upperCased)) {
+                if (ExtensionSet.MUSIC_SET.contains(upperCased)) {
                     type = "music"
                 } else {
-                    if (imageSet.DOC_SET.contains(upperCased)) {
+                    if (ExtensionSet.DOC_SET.contains(upperCased)) {
                         type = "doc"
                     } else {
-                        if (imageSet.FILE_SET.contains(upperCased)) {
+                        if (ExtensionSet.FILE_SET.contains(upperCased)) {
                             type = "file"
                         }
                     }

@@ -17,30 +17,30 @@ class ListViewUtil {
     /**
      * Create the footer for Paging
      * [listView] : List View
-     * [attributeSet] : Attribute Set
+     * [tools] : Tools
      * [colorRes] : Color Id [android.R.color.COLOR_NAME]
      */
-    fun initFooterView(listView: ListView, attributeSet: Tools, @ColorRes colorRes: Int): View {
-        val mLayout = attributeSet.getRelativeLayout(listView.context)
+    fun initFooterView(listView: ListView, tools: Tools, @ColorRes colorRes: Int): View {
+        val mLayout = tools.getRelativeLayout(listView.context)
         // List rows, footers included, take AbsListView.LayoutParams rather than the
         // RelativeLayout kind.
         mLayout.layoutParams = AbsListView.LayoutParams(FILL_PARENT, WRAP_CONTENT)
 
-        val progBar = attributeSet.inflateView(
+        val progBar = tools.inflateView(
             listView.context,
             R.layout.l_control_progress, null
         ) as ProgressBar
         mLayout.addView(progBar)
-        attributeSet.changeProgressColor(progBar, colorRes)
+        tools.changeProgressColor(progBar, colorRes)
 
         // Read after addView, because the RelativeLayout parent assigns
         // RelativeLayout.LayoutParams to a child inflated with no root.
         val progressBarParams = progBar.layoutParams as RelativeLayout.LayoutParams
         progressBarParams.height =
-            attributeSet.getSizeFromDimen(listView.context, R.dimen.dimen_30_dp)
+            tools.getSizeFromDimen(listView.context, R.dimen.dimen_30_dp)
         // Width copies height so the spinner stays a square of dimen_30_dp.
         progressBarParams.width = progressBarParams.height
-        attributeSet.alignCenterHorizontal(progressBarParams, progBar)
+        tools.alignCenterHorizontal(progressBarParams, progBar)
 
         listView.addFooterView(mLayout)
         // The footer starts hidden; callers keep the returned view to show it while a page loads.

@@ -23,17 +23,17 @@ class SystemCalls {
     /**
      * To check the app install or not.
      *
-     * @param appName - package name of the app
+     * @param packageName - package name of the app
      * @return If it is ok then return true else return false;
      */
-    fun appInstalledOrNot(appName: String?, context: Context): Boolean {
+    fun appInstalledOrNot(packageName: String?, context: Context): Boolean {
         val pm = context.packageManager
         var app_installed = false
-        if (appName != null) {
+        if (packageName != null) {
             try {
                 // Throws NameNotFoundException for an absent package, which leaves app_installed
                 // false.
-                pm.getPackageInfo(appName, PackageManager.GET_ACTIVITIES)
+                pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES)
                 app_installed = true
             } catch (e: PackageManager.NameNotFoundException) {
                 //Do nothing
@@ -45,12 +45,12 @@ class SystemCalls {
     /**
      * To verify that app is turn on or off
      *
-     * @param uri - package name of the app
+     * @param packageName - package name of the app
      * @return If it is ok then return true else return false;
      */
-    fun appEnabledOrNot(uri: String, context: Context): Boolean {
+    fun appEnabledOrNot(packageName: String, context: Context): Boolean {
         try {
-            val ai = context.packageManager.getApplicationInfo(uri, 0)
+            val ai = context.packageManager.getApplicationInfo(packageName, 0)
             return ai.enabled
         } catch (e: PackageManager.NameNotFoundException) {
             return false
