@@ -37,7 +37,7 @@ class AppListAdapter(activity: AppCompatActivity) :
 
     override fun getItemCount() = list.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, i: Int): AppListAdapter.MyViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AppListAdapter.MyViewHolder {
         return MyViewHolder(
             tools.inflateView(
                 inflater,

@@ -81,7 +81,7 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
         val dimen1 = tools.getSizeFromDimen(activity, R.dimen.dimen_1_dp)
         val dimen3 = tools.getSizeFromDimen(activity, R.dimen.dimen_3_dp)
         tools.setPadding(duration, dimen3, dimen1, dimen3, dimen1)
-        tools.setHeightWidth(height, -1, thumbnail)
+        tools.setHeightWidth(height, LinearLayout.LayoutParams.MATCH_PARENT, thumbnail)
         tools.setTintOnImageView(star, R.color.c_sheet_image_tint_1)
         tools.setTintOnImageView(share, R.color.c_sheet_image_tint_1)
         share.setImageResource(R.mipmap.i_share)
@@ -180,17 +180,16 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
                 })
             }
             holder.thumbnailView.setOnClickListener {
-                val act = activity
                 // Only a BaseActivity host can start the video page. In other hosts the tap
                 // does nothing.
-                if (act is BaseActivity) {
+                if (activity is BaseActivity) {
                     // The whole list and the position captured at bind time are stored before
                     // the video page starts. A list change after binding leaves this position
                     // stale until the next bind.
                     CacheList.instance.setSessionState(getList(), position)
-                    act.startIntentActivityForResult(
+                    activity.startIntentActivityForResult(
                         caller.getVideoPageIntent(
-                            act,
+                            activity,
                             model.videoUrl,
                             model.videoName,
                             model.videoDuration,
@@ -208,14 +207,13 @@ class SearchAdapter(private val activity: Activity, private val tools: Tools) :
         holder.thumbnailView.setImageResource(R.drawable.i_loading)
         glideImageLoader.loadImages(holder.thumbnailView, model.getThumbnail(appData))
         holder.thumbnailView.setOnClickListener {
-            val act = activity
-            if (act is BaseActivity) {
+            if (activity is BaseActivity) {
                 CacheList.instance.setSessionState(getList(), position)
                 // Request code 502 is used in both thumbnail paths, so results from either path
                 // arrive under the same code.
-                act.startIntentActivityForResult(
+                activity.startIntentActivityForResult(
                     caller.getVideoPageIntent(
-                        act,
+                        activity,
                         model.videoUrl,
                         model.videoName,
                         model.videoDuration,

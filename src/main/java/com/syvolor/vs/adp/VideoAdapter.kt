@@ -190,9 +190,9 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
         tools.setMaxNumberOfLines(duration, 1);
         tools.setMaxNumberOfLines(title, 2);
 
-        val two = tools.getSizeFromDimen(activity, R.dimen.dimen_1_dp)
-        val six = tools.getSizeFromDimen(activity, R.dimen.dimen_3_dp)
-        tools.setPadding(duration, six, two, six, two);
+        val dimen1 = tools.getSizeFromDimen(activity, R.dimen.dimen_1_dp)
+        val dimen3 = tools.getSizeFromDimen(activity, R.dimen.dimen_3_dp)
+        tools.setPadding(duration, dimen3, dimen1, dimen3, dimen1);
         tools.setHeightWidth(height, LinearLayout.LayoutParams.MATCH_PARENT, thumbnail)
         // ICON
         tools.setTintOnImageView(star, R.color.c_sheet_image_tint_1)
@@ -210,7 +210,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
         }
     }
 
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // The holder type comes from this flag, and the cast in the binder uses the same flag.
         // Changing it between create and bind breaks that cast.
         if (appData.imageHolderElseYouTubeHolder) {
@@ -257,8 +257,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
                     // the cached view instead of loading again.
                     if (videoListModel.adView == null) {
                         itemAd?.let {
-                            val advertiserData = advertiser
-                            it.adView = AdProvider.getBannerAd(appData.isTestingAd(advertiserData), listBannerConfig.placementId, activity.getString(R.string.s_fb_ad_qa), activity, advertiser, object : BannerAdsListener{
+                            it.adView = AdProvider.getBannerAd(appData.isTestingAd(advertiser), listBannerConfig.placementId, activity.getString(R.string.s_fb_ad_qa), activity, advertiser, object : BannerAdsListener{
                                 override fun onLoggingImpression() {
                                 }
 
@@ -275,14 +274,14 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
                         videoListModel.adView = itemAd
                     } else {
                         itemAd?.body?.removeAllViews()
-                        val check = videoListModel.adView?.adView?.ad
-                        if (check is ViewGroup) {
+                        val cachedAdView = videoListModel.adView?.adView?.ad
+                        if (cachedAdView is ViewGroup) {
                             // A View can have only one parent, so the cached ad view is detached
                             // from its old row before it is added here.
-                            if (check.parent != null) {
-                                (check.parent as ViewGroup).removeView(check);
+                            if (cachedAdView.parent != null) {
+                                (cachedAdView.parent as ViewGroup).removeView(cachedAdView);
                             }
-                            itemAd?.body?.addView(check)
+                            itemAd?.body?.addView(cachedAdView)
                         }
                         itemAd?.adView = videoListModel.adView?.adView
                     }
@@ -365,7 +364,7 @@ class VideoAdapter(internal val activity: Activity, private val tools: Tools,
                         youTubeThumbnailLoader.setVideo(holder.videoUrl)
                         youTubeThumbnailLoader.setOnThumbnailLoadedListener(
                                 object : YouTubeThumbnailLoader.OnThumbnailLoadedListener {
-                                    override fun onThumbnailLoaded(thumbnail: YouTubeThumbnailView, s: String) {
+                                    override fun onThumbnailLoaded(thumbnail: YouTubeThumbnailView, videoId: String) {
                                         // The loader is released after one thumbnail, on success
                                         // or error.
                                         youTubeThumbnailLoader.release()

@@ -44,9 +44,9 @@ class AppUpdateActivity : SubActivity() {
     private fun prepareBanners(){
         // The same version comparison chooses the page name. Both banner configs get it before
         // they are prepared.
-        var ph = if(appData.latestVersion == "1.00g")"Changes" else "Update"
-        appData.ad_update_b_1.pageName = ph
-        appData.ad_update_b_2.pageName = ph
+        var pageName = if(appData.latestVersion == "1.00g")"Changes" else "Update"
+        appData.ad_update_b_1.pageName = pageName
+        appData.ad_update_b_2.pageName = pageName
         prepareBannerAd1(appData.ad_update_b_1)
         prepareBannerAd2(appData.ad_update_b_2)
     }
@@ -225,7 +225,7 @@ class AppUpdateActivity : SubActivity() {
 
     override fun initInterstitialAd2() {
     }
-    override fun onNetworkStatusChanged(context: Context?, isOffline: Boolean) {
+    override fun onNetworkStatusChanged(context: Context?, isConnected: Boolean) {
     }
     override fun showStartIoInterstitialAdOnBackPress(): Boolean {
         return false

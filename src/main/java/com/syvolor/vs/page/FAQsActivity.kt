@@ -36,9 +36,9 @@ class FAQsActivity : SubActivity() {
         val faq = findViewById<TextView>(R.id.x_faq_holder)
         tools.setTextColor(faq, R.color.c_sheet_text_1)
         tools.setTextViewBackgroundColor(faq, R.color.c_sheet_faq_txt_background_1)
-        val p1 = tools.getSizeFromDimen(this, R.dimen.dimen_20_dp)
-        val p3 = tools.getSizeFromDimen(this, R.dimen.dimen_50_dp)
-        tools.setPadding(faq, p1, p3, p1, p3)
+        val horizontalPadding = tools.getSizeFromDimen(this, R.dimen.dimen_20_dp)
+        val verticalPadding = tools.getSizeFromDimen(this, R.dimen.dimen_50_dp)
+        tools.setPadding(faq, horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         val faqText = getString(R.string.s_name) + getString(R.string.s_short_desc) + getString(R.string.s_full_desc)
         tools.showHtmlOnTextView(faq, faqText)
     }

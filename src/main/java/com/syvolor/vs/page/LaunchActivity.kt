@@ -2,6 +2,7 @@ package com.syvolor.vs.page
 
 import android.content.Context
 import android.os.Bundle
+import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import android.widget.ImageView
@@ -196,14 +197,14 @@ class LaunchActivity : SubActivity() {
         tools.setTextSize(moreApps, R.dimen.dimen_14_sp)
         tools.setItalicText(moreApps)
         moreApps.setText(R.string.s_our_more_apps_you_might_be_interested_in)
-        tools.setTextViewGravity(moreApps, 1)
+        tools.setTextViewGravity(moreApps, Gravity.CENTER_HORIZONTAL)
         loadMiscData()
         val faq = findViewById<TextView>(R.id.x_faq_holder)
         tools.setTextColor(faq, R.color.c_sheet_text_1)
         tools.setTextViewBackgroundColor(faq, R.color.c_sheet_faq_txt_background_1)
-        val p1 = tools.getSizeFromDimen(this, R.dimen.dimen_20_dp)
-        val p3 = tools.getSizeFromDimen(this, R.dimen.dimen_50_dp)
-        tools.setPadding(faq, p1, p3, p1, p3)
+        val horizontalPadding = tools.getSizeFromDimen(this, R.dimen.dimen_20_dp)
+        val verticalPadding = tools.getSizeFromDimen(this, R.dimen.dimen_50_dp)
+        tools.setPadding(faq, horizontalPadding, verticalPadding, horizontalPadding, verticalPadding)
         // Name, short and full description are joined without separators and rendered as HTML in
         // the FAQ view.
         val faqText = getString(R.string.s_name) + getString(R.string.s_short_desc) + getString(R.string.s_full_desc)
@@ -253,14 +254,11 @@ class LaunchActivity : SubActivity() {
      * Each launch banner config is prepared in slot order 1, 2, 3.
      */
     private fun prepareBanners() {
-        val ad1 = appData.ad_launch_b_1
-        prepareBannerAd1(ad1)
+        prepareBannerAd1(appData.ad_launch_b_1)
 
-        val ad2 = appData.ad_launch_b_2
-        prepareBannerAd2(ad2)
+        prepareBannerAd2(appData.ad_launch_b_2)
 
-        val ad3 = appData.ad_launch_b_3
-        prepareBannerAd3(ad3)
+        prepareBannerAd3(appData.ad_launch_b_3)
     }
 
     private fun loadMiscData() {
@@ -286,11 +284,11 @@ class LaunchActivity : SubActivity() {
             // Any exception while reading or opening the link is swallowed so the launch screen
             // still finishes loading.
             if (it.data != null) try {
-                val lastSegment = it.data.toString()
+                val link = it.data.toString()
                 // Everything after the last slash is taken, e.g. "a/b/xyz" gives "xyz". With no
                 // slash, lastIndexOf gives -1, so the whole string is used.
-                val url = lastSegment.substring(lastSegment.lastIndexOf("/") + 1)
-                caller.openMainActivity(this, url)
+                val lastSegment = link.substring(link.lastIndexOf("/") + 1)
+                caller.openMainActivity(this, lastSegment)
             } catch (_: Exception) {
             }
         }

@@ -128,13 +128,13 @@ class MainActivity : SubActivity(), ActivityResultListener {
         var temp = builder.addIcon(this, toolbarContent, R.mipmap.i_net_inactive, R.string.s_app_name, null)
         internetIcon = temp[1] as ImageView
         tools.setTintOnImageView(internetIcon!!, R.color.c_sheet_image_tint_2)
-        (temp[2] as View).visibility = View.GONE
+        temp[2].visibility = View.GONE
         temp[1].visibility = View.GONE
 
         temp = builder.addIcon(this, toolbarContent, R.drawable.v_search, 0, null)
         searchIcon = temp[1] as ImageView
         tools.setTintOnImageView(searchIcon!!, R.color.c_sheet_image_tint_1)
-        (temp[2] as View).visibility = View.GONE
+        temp[2].visibility = View.GONE
         searchIcon!!.setOnClickListener {
             searchBox.visibility = View.VISIBLE
             searchBox.requestFocus()
@@ -144,7 +144,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
         temp = builder.addIcon(this, toolbarContent, R.mipmap.i_share, 0, null)
         shareIcon = temp[1] as ImageView
         tools.setTintOnImageView(shareIcon!!, R.color.c_sheet_image_tint_1)
-        (temp[2] as View).visibility = View.GONE
+        temp[2].visibility = View.GONE
         shareIcon!!.setOnClickListener {
             app.shareOption.share(this, R.string.s_choose_one, R.string.s_app_name, R.string.s_hash_sharing_content
                     , R.string.s_sharing_content, R.string.s_download_now, R.string.s_app_link, "com.syvolor.bhojpuribhajan", null)
@@ -154,7 +154,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
         temp = builder.addIcon(this, toolbarContent, R.drawable.v_starred, 0, null)
         starredIcon = temp[1] as ImageView
         tools.setTintOnImageView(starredIcon!!, R.color.c_sheet_image_tint_1)
-        (temp[2] as View).visibility = View.GONE
+        temp[2].visibility = View.GONE
         starredIcon!!.setOnClickListener {
             caller.openStarredActivity(this)
         }
@@ -165,7 +165,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
             if (!sys.checkAccess(this, appData.promoteAppPackage, "", false)) {
                 temp = builder.addIcon(this, toolbarContent, 0, 0, null)
                 promoteIcon = temp[1] as ImageView
-                (temp[2] as View).visibility = View.GONE
+                temp[2].visibility = View.GONE
                 val loader = (application as App).glideImageLoader
                 loader.loadImages(promoteIcon, appData.promoteAppIcon)
                 promoteIcon!!.setOnClickListener {
@@ -179,7 +179,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
         temp = builder.addIcon(this, toolbarContent, R.mipmap.i_menu, 0, null)
         menuIcon = temp[1] as ImageView
         tools.setTintOnImageView(menuIcon, R.color.c_sheet_image_tint_1)
-        (temp[2] as View).visibility = View.GONE
+        temp[2].visibility = View.GONE
         menuIcon.setOnClickListener {
             caller.openSettingsActivity(this)
         }
@@ -233,8 +233,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
                 for (i in 0 until videoList.childCount) {
                     val holder = videoList.getChildViewHolder(videoList.getChildAt(i))
                     if (holder is VideoAdapter.VideoHolder) {
-                        val loader = holder.loader
-                        loader?.release()
+                        holder.loader?.release()
                     }
                 }
                 searchAdapter.clear()
@@ -346,10 +345,9 @@ class MainActivity : SubActivity(), ActivityResultListener {
                 // Filtering starts at 3 trimmed characters. For example, " ab " trims to "ab"
                 // (length 2) and is ignored. Shorter text leaves earlier results in place.
                 if (text.length > 2) {
-                    val temp = videoList.adapter
                     // Results are added only while SearchAdapter is attached, which means while
                     // the box has focus.
-                    val adapter = temp as? SearchAdapter
+                    val adapter = videoList.adapter as? SearchAdapter
                     adapter?.addItems(videoAdapter.performFilter(text))
                 }
             }
@@ -419,7 +417,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
         }
     }
 
-    internal fun loadVideos(s: String) {
+    internal fun loadVideos(path: String) {
         // A visible progress bar means a request is already running. This check keeps requests
         // from overlapping.
         if (videoFooterView.visibility == View.GONE) {
@@ -437,7 +435,7 @@ class MainActivity : SubActivity(), ActivityResultListener {
             } else {
                 fileName = nextPage.toString() + ".json"
             }
-            calls.getVideos(this, appData, videoFooterView, videoAdapter, s, fileName, videoList)
+            calls.getVideos(this, appData, videoFooterView, videoAdapter, path, fileName, videoList)
         }
     }
 

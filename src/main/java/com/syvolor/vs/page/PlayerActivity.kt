@@ -86,8 +86,6 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         getApp()
             .let {
                 appData = it.appData
-                val caller = it.caller
-                val calls = it.calls
             }
 
         // Banners are prepared before the layout controls are set up.
@@ -121,16 +119,16 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         if (extras != null) {
             // Missing keys fall back to empty strings, which initInfo and onInitializationSuccess
             // treat as absent.
-            val d = extras.getString("Data", "")
+            val videoId = extras.getString("Data", "")
             val title = extras.getString("Title", "")
             val duration = extras.getString("Duration", "")
             val thumb = extras.getString("T", "")
-            loadData(d, title, duration, thumb)
+            loadData(videoId, title, duration, thumb)
         }
     }
 
-    private fun loadData(d: String, title: String, duration: String, thumb: String) {
-        videoUrl = d
+    private fun loadData(videoId: String, title: String, duration: String, thumb: String) {
+        videoUrl = videoId
         videoName = title
         videoDuration = duration
         videoThumb = thumb
@@ -150,7 +148,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
     }
 
     private fun prepareSuggestionList() {
-        // playVideo2 calls this on every branch and on every pick from the list, so the flag keeps
+        // playVideo calls this on every branch and on every pick from the list, so the flag keeps
         // the suggestions from being added more than once per screen.
         if (playListPrepared) return
         playListPrepared = true
@@ -250,7 +248,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
             if (!wasRestored) {
                 // With an empty id the player is left idle and no suggestions are loaded from
                 // here.
-                if (videoUrl != "") playVideo2(videoUrl)
+                if (videoUrl != "") playVideo(videoUrl)
                 player.setPlayerStyle(PlayerStyle.DEFAULT)
                 player.setOnFullscreenListener { fullScreen -> isFullScreen = fullScreen }
             }
@@ -333,16 +331,16 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
     }
 
     fun loadLocalVideo(listModel: VideoListModel) {
-        // Fields are set before playVideo2 and initInfo because both read them.
+        // Fields are set before playVideo and initInfo because both read them.
         videoName = listModel.videoName
         videoUrl = listModel.videoUrl
         videoDuration = listModel.videoDuration
         videoThumb = listModel.videoThumb
-        playVideo2(videoUrl)
+        playVideo(videoUrl)
         initInfo()
     }
 
-    private fun playVideo2(videoId: String?) {
+    private fun playVideo(videoId: String?) {
         // youtube app check
         val youtubeApp = getString(R.string.s_app_youtube)
         val status = systemCalls.checkAccess(this, systemCalls.YOUTUBE_APP, youtubeApp, true)
@@ -387,7 +385,6 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
         }
 
         // handle orientation change
-        val resources = resources
         val config = resources.configuration
         // Re-applies the current configuration after each play request; the override below only
         // forwards to super.
@@ -425,7 +422,7 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
                     extraList.adapter = null
                     // The adapter is detached first and the back press is posted, so it runs after
                     // the current frame instead of mid-layout.
-                    extraList.post { performBackPress2() }
+                    extraList.post { resetCacheAndBackPress() }
                 } else {
                     // release thumbnail loaders
                     val childCount = extraList.childCount
@@ -447,16 +444,16 @@ class PlayerActivity : AdSupportYoutubeActivity(), OnInitializedListener, Player
                     extraList.adapter = null
                     // A 500 ms delay gives the released loaders and the cleared adapter time to
                     // settle before the activity finishes.
-                    extraList.postDelayed({ performBackPress2() }, 500)
+                    extraList.postDelayed({ resetCacheAndBackPress() }, 500)
                 }
             } catch (_: Exception) {
                 // Any failure while tearing down the list still leaves the screen, with no delay.
-                performBackPress2()
+                resetCacheAndBackPress()
             }
         }
     }
 
-    private fun performBackPress2() {
+    private fun resetCacheAndBackPress() {
         // The shared cache is reset before finishing, so the next player screen starts from a
         // fresh session list.
         CacheList.instance

@@ -34,7 +34,7 @@ class SettingsActivity : SubActivity() {
     private lateinit var appData: AppData
     private lateinit var caller: Caller
     private lateinit var downloader: Downloader
-    private var t: Transitions = Transitions()
+    private var transitions: Transitions = Transitions()
 
     private var ad1: BannerAdObjectProvider? = null
     private var ad2: BannerAdObjectProvider? = null
@@ -97,7 +97,7 @@ class SettingsActivity : SubActivity() {
         // The listener is attached even when the row is hidden, so showing it again needs no extra
         // wiring.
         b.setOnClickListener { caller.openContactActivity(this) }
-        if (!appData.isContactEnbled) {
+        if (!appData.isContactEnabled) {
             b.visibility = View.GONE
         }
 
@@ -121,7 +121,7 @@ class SettingsActivity : SubActivity() {
     private fun getViewForScreen(b: Button, textsRes: Int): View {
         b.setBackgroundResource(R.drawable.d_button_2)
         b.setText(textsRes)
-        t.setForegroundOnView(
+        transitions.setForegroundOnView(
             b,
             0,
             ContextCompat.getColor(this, R.color.c_sheet_btn_foreground_1),

@@ -57,7 +57,7 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
     private var ad3: BannerAdObjectProvider? = null
     private var interstitial_starred_i_1: InterstitialAdObjectProvider? = null
     private lateinit var appData: AppData
-    private lateinit var txt1: TextView
+    private lateinit var infoText: TextView
     private lateinit var fileUtil: FileUtil
     private lateinit var searchIcon: ImageView
 
@@ -148,14 +148,11 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
                 // childCount covers only the attached, laid-out children, so only their loaders
                 // are released here.
                 val childCount = videoList.childCount
-                var tempViewHolder: RecyclerView.ViewHolder?
-                var videoHolder: VideoAdapter.VideoHolder
                 for (i in 0 until childCount) {
-                    tempViewHolder = videoList.getChildViewHolder(videoList.getChildAt(i))
-                    if (tempViewHolder is VideoAdapter.VideoHolder) {
-                        videoHolder = tempViewHolder
-                        if (videoHolder.loader != null) {
-                            videoHolder.loader!!.release()
+                    val holder = videoList.getChildViewHolder(videoList.getChildAt(i))
+                    if (holder is VideoAdapter.VideoHolder) {
+                        if (holder.loader != null) {
+                            holder.loader!!.release()
                         }
                     }
                 }
@@ -188,17 +185,17 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
     }
 
     private fun initBody() {
-        txt1 = findViewById(R.id.x_info)
+        infoText = findViewById(R.id.x_info)
 
-        txt1.setBackgroundColor(ContextCompat.getColor(this, R.color.c_sheet_info_background_1))
-        tools.setTextViewGravity(txt1, Gravity.CENTER)
-        txt1.setText(R.string.s_message_for_local_videos)
-        tools.setTextViewGravity(txt1, Gravity.CENTER)
-        tools.setTextColor(txt1, R.color.c_sheet_text_1)
-        tools.setTextSize(txt1, R.dimen.dimen_12_sp)
+        infoText.setBackgroundColor(ContextCompat.getColor(this, R.color.c_sheet_info_background_1))
+        tools.setTextViewGravity(infoText, Gravity.CENTER)
+        infoText.setText(R.string.s_message_for_local_videos)
+        tools.setTextViewGravity(infoText, Gravity.CENTER)
+        tools.setTextColor(infoText, R.color.c_sheet_text_1)
+        tools.setTextSize(infoText, R.dimen.dimen_12_sp)
 
         val padding = tools.getSizeFromDimen(this, R.dimen.dimen_5_dp)
-        tools.setPadding(txt1, padding, padding, padding, padding)
+        tools.setPadding(infoText, padding, padding, padding, padding)
 
         videoList = findViewById(R.id.x_video_listview)
 
@@ -232,9 +229,8 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
      */
     private fun loadVideos() {
         val list: ArrayList<VideoListModel> = DialogBox.getList(this)
-        val isEmpty = list.isEmpty()
-        if (isEmpty) {
-            txt1.setText(R.string.s_you_havent_added_any_videos_in_fav_yet)
+        if (list.isEmpty()) {
+            infoText.setText(R.string.s_you_havent_added_any_videos_in_fav_yet)
         } else {
             if (videoFooterView != null && videoFooterView!!.visibility == View.GONE) {
                 addTransitionVideo()
@@ -246,8 +242,7 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
     private fun initSearch() {
         searchBox = findViewById(R.id.x_search_box)
 
-        val s = String.format(getString(R.string.s_search_in), getString(R.string.s_favourite))
-        searchBox.hint = s
+        searchBox.hint = String.format(getString(R.string.s_search_in), getString(R.string.s_favourite))
         searchBox.setText("")
         searchBox.clearFocus()
         tools.setPadding(searchBox, 0, 0, 0, 0)
@@ -255,8 +250,8 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
         tools.setHintColor(searchBox, R.color.c_p_text_2)
         tools.setMaxLength(searchBox, 50)
         val watcher: TextWatcher = object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
-            override fun onTextChanged(charSequence: CharSequence?, i: Int, i2: Int, i3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {}
             override fun afterTextChanged(editable: Editable?) {
                 val text = editable.toString().trim()
                 // Filtering starts at 3 trimmed characters; shorter input leaves the previous
@@ -321,7 +316,7 @@ class StarredActivity : SubActivity(), ItemMoveCallBack.ItemTouchHelperContract,
         videoList.postDelayed({
             DialogBox.writeList(this@StarredActivity, videoAdapter.getList())
             if (videoAdapter.getList().isEmpty()) {
-                txt1.setText(R.string.s_you_havent_added_any_videos_in_fav_yet)
+                infoText.setText(R.string.s_you_havent_added_any_videos_in_fav_yet)
             }
         }, 500)
     }

@@ -59,7 +59,7 @@ class Calls : Connector() {
                 appData.enableAutoClearJunk = jsonObj.getBoolean("AutoJunkClear")
                 appData.isLicenseCheck = jsonObj.getBoolean("LicenseCheck")
                 appData.isStoreCheck = jsonObj.getBoolean("StoreCheck")
-                appData.isContactEnbled = jsonObj.getBoolean("ContactEnabled")
+                appData.isContactEnabled = jsonObj.getBoolean("ContactEnabled")
                 appData.imageHolderElseYouTubeHolder =
                     jsonObj.getBoolean("ImageHolder")
                 appData.activePlayListLimit = jsonObj.getInt("PlayListLimit")
@@ -272,26 +272,26 @@ class Calls : Connector() {
                     JSONArray(doGetCall(jsonObj.getString("AppListFallback")))
                 }
                 for (i in 0 until jsonArrayAppList.length()) {
-                    val jsonObject1 = jsonArrayAppList.getJSONObject(i)
+                    val appObj = jsonArrayAppList.getJSONObject(i)
                     val appModel = AppModel()
-                    appModel.appIcon = jsonObject1.getString("Icon")
-                    appModel.appPackage = jsonObject1.getString("Package")
+                    appModel.appIcon = appObj.getString("Icon")
+                    appModel.appPackage = appObj.getString("Package")
                     // "Tag" and "Enabled" must be real JSON booleans. Missing or non-boolean
                     // values throw and abort the config.
-                    appModel.tag = jsonObject1.getBoolean("Tag")
-                    appModel.enabled = jsonObject1.getBoolean("Enabled")
+                    appModel.tag = appObj.getBoolean("Tag")
+                    appModel.enabled = appObj.getBoolean("Enabled")
 
                     // Both "en" and "hi" texts are required. An entry that lacks either one fails
                     // the whole load, not just that entry.
-                    val jsonObject2 = jsonObject1.getJSONObject("Text")
+                    val textObj = appObj.getJSONObject("Text")
                     val appTextEn = AppText()
-                    val textEnObj = jsonObject2.getJSONObject("en")
+                    val textEnObj = textObj.getJSONObject("en")
                     appTextEn.appName = textEnObj.getString("Name")
                     appTextEn.appDesc = textEnObj.getString("Desc")
                     appModel.appText["en"] = appTextEn
 
                     val appTextHi = AppText()
-                    val textHiObj = jsonObject2.getJSONObject("hi")
+                    val textHiObj = textObj.getJSONObject("hi")
                     appTextHi.appName = textHiObj.getString("Name")
                     appTextHi.appDesc = textHiObj.getString("Desc")
                     appModel.appText["hi"] = appTextHi
@@ -414,13 +414,13 @@ class Calls : Connector() {
 
                 val jsonArrayList = jsonObj.getJSONArray("List")
                 for (j in 0 until jsonArrayList.length()) {
-                    val jsonObject2 = jsonArrayList.getJSONObject(j)
+                    val videoObj = jsonArrayList.getJSONObject(j)
                     list.add(
                         VideoListModel(
-                            parseValue(jsonObject2.getString("H")),
-                            parseValue(jsonObject2.getString("Id")),
-                            parseValue(jsonObject2.getString("D")),
-                            parseValue(jsonObject2.optString("T", ""))
+                            parseValue(videoObj.getString("H")),
+                            parseValue(videoObj.getString("Id")),
+                            parseValue(videoObj.getString("D")),
+                            parseValue(videoObj.optString("T", ""))
                         )
                     )
                 }

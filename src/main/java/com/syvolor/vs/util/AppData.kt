@@ -32,7 +32,7 @@ class AppData(
     var youtubeKey = ""
     var thumbPrefix = ""
     var enableAutoClearJunk = false
-    var isContactEnbled = false
+    var isContactEnabled = false
     var imageHolderElseYouTubeHolder = false
     var activePlayListLimit = 0
     private val DATE = "DATE"

@@ -22,17 +22,17 @@ class Caller {
     fun getVideoPageIntent(
         baseActivity: BaseActivity,
         url: String?,
-        aTitle: String?,
+        title: String?,
         duration: String?,
-        T: String?
+        thumb: String?
     ): Intent {
         // PlayerActivity gets the values under these exact keys. A null argument is stored as a
         // null extra.
         val bundle = Bundle()
         bundle.putString("Data", url)
-        bundle.putString("Title", aTitle)
+        bundle.putString("Title", title)
         bundle.putString("Duration", duration)
-        bundle.putString("T", T)
+        bundle.putString("T", thumb)
         val it = Intent(baseActivity, PlayerActivity::class.java)
         it.putExtras(bundle)
         return it

@@ -126,10 +126,10 @@ class DialogBox {
         }
 
         // Adds the element to the stored favourites unless it is already there;
-        // ifFailed is run after a successful write.
+        // ifAdded is run after a successful write.
         private fun readWrite(
             activity: Activity, file: File, element: VideoListModel,
-            ifAvailable: ActionPerformer?, ifFailed: ActionPerformer?
+            ifAvailable: ActionPerformer?, ifAdded: ActionPerformer?
         ): ArrayList<VideoListModel>? {
             var data: ArrayList<VideoListModel>?
 
@@ -144,7 +144,7 @@ class DialogBox {
             // An empty file counts as no favourites, so the element becomes the only entry.
             if (rawList.isEmpty()) {
                 data = ArrayList()
-                write(data, element, file, ifFailed)
+                write(data, element, file, ifAdded)
             } else {
                 // Wrapping the parsed array in an ArrayList keeps the list mutable for the later
                 // add or remove.
@@ -152,7 +152,7 @@ class DialogBox {
                 if (data.contains(element)) {
                     ifAvailable?.perform()
                 } else {
-                    write(data, element, file, ifFailed)
+                    write(data, element, file, ifAdded)
                 }
             }
 
@@ -165,19 +165,19 @@ class DialogBox {
             data: ArrayList<VideoListModel>,
             element: VideoListModel,
             file: File,
-            ifFailed: ActionPerformer?
+            ifAdded: ActionPerformer?
         ) {
             data.add(element)
 
             val builder: String? = gson.toJson(data, object : TypeToken<ArrayList<VideoListModel>>() {}.type)
 
-            // With no JSON produced, the file is left as it was and ifFailed is not run.
+            // With no JSON produced, the file is left as it was and ifAdded is not run.
             if (builder == null)
                 return
 
             file.writeText(builder)
 
-            ifFailed?.perform()
+            ifAdded?.perform()
         }
 
         /**

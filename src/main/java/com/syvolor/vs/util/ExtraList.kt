@@ -6,10 +6,6 @@ package com.syvolor.vs.util
 class ExtraList private constructor() {
     private var categories: ArrayList<Any>? = null
 
-    init {
-        ArrayList<Any>()
-    }
-
     fun reset() {
         resetSession()
         if (categories != null) {
