@@ -44,7 +44,7 @@ class AppUpdateActivity : SubActivity() {
     private fun prepareBanners(){
         // The same version comparison chooses the page name. Both banner configs get it before
         // they are prepared.
-        var pageName = if(appData.latestVersion == "1.00g")"Changes" else "Update"
+        val pageName = if(appData.latestVersion == "1.00g")"Changes" else "Update"
         appData.ad_update_b_1.pageName = pageName
         appData.ad_update_b_2.pageName = pageName
         prepareBannerAd1(appData.ad_update_b_1)
